@@ -1,0 +1,26 @@
+package br.com.raltetra.vtex.actions;
+
+import br.com.sankhya.extensions.actionbutton.AcaoRotinaJava;
+import br.com.sankhya.extensions.actionbutton.ContextoAcao;
+import br.com.raltetra.vtex.services.EnvioProducts;
+import br.com.raltetra.vtex.utils.LogUtil;
+
+/**
+ * Sends the whole batch through EnvioProducts. The return message only points to the logs.
+ */
+public class EnvioProdutoNaoItengradoBt implements AcaoRotinaJava {
+
+	@Override
+	public void doAction(ContextoAcao ctx) throws Exception {
+		try {
+
+			EnvioProducts.postProduto();
+			
+			ctx.setMensagemRetorno("Operação finalizada, verifique os Logs");
+		} catch (Exception e) {
+			LogUtil.saveLog(e);
+			e.printStackTrace();
+		}
+
+	}
+}

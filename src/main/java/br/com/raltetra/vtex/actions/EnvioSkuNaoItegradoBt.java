@@ -1,0 +1,28 @@
+package br.com.raltetra.vtex.actions;
+
+import br.com.sankhya.extensions.actionbutton.AcaoRotinaJava;
+import br.com.sankhya.extensions.actionbutton.ContextoAcao;
+import br.com.raltetra.vtex.services.EnvioSkuWS;
+import br.com.raltetra.vtex.utils.LogUtil;
+
+/**
+ * Sends the whole batch through EnvioSkuWS. The return message only points to the logs.
+ */
+public class EnvioSkuNaoItegradoBt implements AcaoRotinaJava{
+
+	@Override
+	public void doAction(ContextoAcao ctx) throws Exception {
+		
+		try {
+			
+			EnvioSkuWS.postSku();
+			
+			ctx.setMensagemRetorno("Operação finalizada, verifique os Logs");
+		} catch (Exception e) {
+			LogUtil.saveLog(e);
+			e.printStackTrace();
+		}
+		
+	}
+
+}

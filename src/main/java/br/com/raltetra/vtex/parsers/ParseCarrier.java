@@ -1,0 +1,26 @@
+package br.com.raltetra.vtex.parsers;
+
+import br.com.raltetra.vtex.models.Carrier;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+public class ParseCarrier {
+
+	/**
+	 * Despite its name, this parses a JSON array of carriers. Null or empty input gives null.
+	 */
+	public static ArrayList<Carrier> getCategoryTree(String result) {
+		Gson gson = new Gson();
+		
+		java.lang.reflect.Type TYPE = new TypeToken<ArrayList<Carrier>>() {
+		}.getType();
+		
+		ArrayList<Carrier> carriers = gson.fromJson(result, TYPE);
+		
+		return carriers;
+		
+	}
+}
