@@ -27,7 +27,7 @@ public class BuscaPedidoBt implements AcaoRotinaJava {
 			String email = config.emailpedcanvtex;
 				// The cancellation email is sent only when an address is configured. A cancelled
 				// order is still saved and generated afterwards.
-				if(order.status.equals("cancel") && !order.equals(null) && !"".equals(email)){
+				if(order.status.equals("cancel") && !order.equals(null) && email != null && !"".equals(email)){
 					// Enviar Email de pedido cancelado
 					EmailUtil.enviaEmail(email,"Pedido cancelado. ", "Verificar o pedido " + order.orderId, null);
 				}

@@ -53,7 +53,7 @@ public class EnvioSkuV2Bt implements AcaoRotinaJava {
 				if (skuVO.asString("EAN") != null) {
 					if (!skuVO.asString("EAN").equals(skuVO.asString("EAN_INT"))) {
 						
-						url = url + "/ean/" + skuVO.asString("EAN");
+						url = serv.epSku + "/" + skuVO.asBigDecimal("ID").toString() + "/ean/" + skuVO.asString("EAN");
 						Api.post(url, content);
 						// Records the EAN just sent, so an unchanged EAN is not sent again.
 						skuDAO.prepareToUpdate(skuVO).set("EAN_INT", skuVO.asString("EAN")).update();

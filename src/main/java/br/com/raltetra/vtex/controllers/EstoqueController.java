@@ -61,7 +61,7 @@ public class EstoqueController {
 					sql.appendSql(" SELECT ARM.ID ARMID, SKU.ID SKUID,  ");				
 					// Stock is summed over the warehouse's company; a null CODLOCAL on the
 					// warehouse counts every location. With no matching stock rows the sum is
-					// null.
+					// null, and the stock is zero.
 					sql.appendSql("	(SELECT SUM(EST.ESTOQUE) FROM TGFEST EST WHERE SKU.ID = EST.CODPROD AND ARM.CODEMP = EST.CODEMP AND (EST.CODLOCAL = ARM.CODLOCAL OR ARM.CODLOCAL IS NULL) ) ESTOQUE ");				
 					// Cross join pairing every SKU with every warehouse, e.g. 100 SKUs and 3
 					// warehouses give 300 rows.
@@ -72,7 +72,7 @@ public class EstoqueController {
 						String idArm = rset.getString(1);
 						BigDecimal skuId = rset.getBigDecimal(2);
 						BigDecimal estoque = rset.getBigDecimal(3);
-						estoque = estoque != null? estoque: estoque;
+						estoque = estoque != null? estoque: BigDecimal.ZERO;
 
 						Collection<DynamicVO> listEstoque = estoqueDAO.find("this.ID = ? AND this.WAREHOUSEID = ? ", skuId, idArm);
 

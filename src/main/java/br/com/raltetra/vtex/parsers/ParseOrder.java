@@ -118,7 +118,7 @@ public class ParseOrder {
 		String data = order.shippingData.logisticsInfo.get(0).shippingEstimateDate;
 
 		if (data != null) {
-			prazoEntrega = formato.parse(data.substring(1, 10));
+			prazoEntrega = formato.parse(data.substring(0, 10));
 			// The Timestamp holds midnight of the parsed day in the JVM's default time zone.
 			timestamp = new Timestamp(prazoEntrega.getTime());
 		}

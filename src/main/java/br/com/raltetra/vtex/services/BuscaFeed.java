@@ -139,7 +139,7 @@ public class BuscaFeed {
 				System.out.println("email: " + email);
 				gravarOrder(order);
 				// An empty configured address turns the cancellation notice off.
-				if (!"".equals(email)) {
+				if (email != null && !"".equals(email)) {
 					EmailUtil.enviaEmail(email, "Pedido cancelado. ", "Verificar o pedido " + orderVO.asString("PEDIDO"), null);
 				}
 			}
