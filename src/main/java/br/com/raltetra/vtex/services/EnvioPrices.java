@@ -6,7 +6,6 @@ import br.com.sankhya.jape.dao.JdbcWrapper;
 import br.com.sankhya.jape.util.FinderWrapper;
 import br.com.sankhya.jape.vo.DynamicVO;
 import br.com.sankhya.modelcore.util.EntityFacadeFactory;
-import br.com.raltetra.vtex.controllers.PrecoController;
 import br.com.raltetra.vtex.parsers.ParsePrice;
 import br.com.raltetra.vtex.utils.ConfigVtex;
 import br.com.raltetra.vtex.utils.LogUtil;
@@ -36,9 +35,6 @@ public class EnvioPrices {
 			jdbc.openSession();
 
 			ConfigVtex serv = new ConfigVtex();
-
-			// Runs before the query, so the selection sees whatever atualizaPreco writes.
-			PrecoController.atualizaPreco();
 
 			FinderWrapper finder = new FinderWrapper("VtexSku", where, new Object[0]);
 			// No row limit here: all matching rows go in one run, ordered by product, then SKU.
