@@ -5,6 +5,8 @@ import br.com.raltetra.vtex.models.ProductSpecification;
 
 import com.google.gson.Gson;
 
+import java.math.BigDecimal;
+
 import org.apache.commons.lang.StringEscapeUtils;
 
 public class ParseProductValue
@@ -15,10 +17,15 @@ public class ParseProductValue
      */
     public static String toJson(DynamicVO valorVO) throws Exception
     {
+        return toJson(valorVO, valorVO.asInt("ID"));
+    }
+    
+    static String toJson(DynamicVO valorVO, int fieldId) throws Exception
+    {
         // Especificao
         ProductSpecification nProductSpecification = new ProductSpecification();
         
-        nProductSpecification.fieldId = valorVO.asInt("ID");
+        nProductSpecification.fieldId = fieldId;
         nProductSpecification.name = valorVO.asDymamicVO("VtexEspec").asString("NAME");
         
         for(String value : valorVO.asString("VALUE").split(";"))
@@ -38,11 +45,19 @@ public class ParseProductValue
      */
     public static String toXML(DynamicVO valorVO) throws Exception
     {
+        return toXML("idProduct", valorVO.asBigDecimal("CODPROD"), valorVO);
+    }
+    
+    /**
+     * The same fragment for the record named by idTag, idProduct or idSku.
+     */
+    static String toXML(String idTag, BigDecimal id, DynamicVO valorVO) throws Exception
+    {
         StringBuilder xml = new StringBuilder();
         
-        xml.append("<tem:idProduct>");
-        xml.append(valorVO.asBigDecimal("CODPROD"));
-        xml.append("</tem:idProduct>");
+        xml.append("<tem:" + idTag + ">");
+        xml.append(id);
+        xml.append("</tem:" + idTag + ">");
         xml.append("<tem:fieldName>");
         xml.append(StringEscapeUtils.escapeXml(valorVO.asDymamicVO("VtexEspec").asString("NAME")));
         xml.append("</tem:fieldName>");
