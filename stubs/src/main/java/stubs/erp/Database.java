@@ -122,9 +122,10 @@ public class Database {
 			DynamicVO vo = new DynamicVO(e);
 			for (Map.Entry<String, Integer> c : e.columns.entrySet()) {
 				int type = c.getValue();
-				vo.load(c.getKey(), type == Types.CLOB ? rs.getString(c.getKey())
+				vo.values().put(c.getKey(), type == Types.CLOB ? rs.getString(c.getKey())
 						: type == Types.BLOB ? rs.getBytes(c.getKey()) : rs.getObject(c.getKey()));
 			}
+			vo.keep();
 			list.add(vo);
 		}
 		ps.close();

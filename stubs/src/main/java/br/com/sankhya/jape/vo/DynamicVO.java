@@ -48,11 +48,6 @@ public class DynamicVO implements EntityVO {
 		return keptKey;
 	}
 
-	public void load(String column, Object value) {
-		values.put(column, value);
-		keep();
-	}
-
 	public Object getProperty(String name) {
 		if (!values.containsKey(name)) {
 			throw new IllegalArgumentException("Campo " + name + " nao existe na entidade " + entity.name);
