@@ -218,7 +218,8 @@ public class Database {
 		ps.close();
 	}
 
-	private static String keyWhere(Entity e) {
+	/** "this.KEY1 = ? AND this.KEY2 = ?" for the entity's key. */
+	public static String keyWhere(Entity e) {
 		return "this." + join(e.keys, " = ? AND this.") + " = ?";
 	}
 

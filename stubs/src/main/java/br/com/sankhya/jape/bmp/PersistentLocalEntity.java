@@ -24,6 +24,6 @@ public class PersistentLocalEntity {
 	}
 
 	public void remove() throws Exception {
-		Database.delete(vo.entity().name, "this." + String.join(" = ? AND this.", vo.entity().keys) + " = ?", vo.keptKey());
+		Database.delete(vo.entity().name, Database.keyWhere(vo.entity()), vo.keptKey());
 	}
 }
