@@ -204,12 +204,8 @@ public class VtexServer {
 		} else if (method.equals("PUT")) {
 			if (match("/service/[^/]+", path) != null
 					|| match(CATALOG + "/(product|stockkeepingunit)/[^/]+", path) != null
-					|| match(CATALOG + "/stockkeepingunit/[^/]+/(file|specification)/[^/]+", path) != null) {
-				if (!stored.containsKey(path))
-					return notFound(path);
-				return put(path, body);
-			}
-			if (match("/api/logistics/pvt/inventory/skus/[^/]+/warehouses/[^/]+", path) != null
+					|| match(CATALOG + "/stockkeepingunit/[^/]+/(file|specification)/[^/]+", path) != null
+					|| match("/api/logistics/pvt/inventory/skus/[^/]+/warehouses/[^/]+", path) != null
 					|| match("/api/pricing/prices/[^/]+", path) != null)
 				return put(path, body);
 		} else if (method.equals("PATCH")) {

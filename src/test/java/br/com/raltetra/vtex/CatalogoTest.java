@@ -47,11 +47,12 @@ public class CatalogoTest extends JobTest {
 	}
 
 	@Test
-	public void putDeProdutoQueALojaNaoTemFicaNoLog() throws Exception {
+	public void produtoEmEndpointQueALojaNaoServeFicaNoLog() throws Exception {
+		sql("UPDATE AD_VTXCFG SET EP_PRODUTOS = REPLACE(EP_PRODUTOS, 'product', 'produto')");
 		sql("UPDATE AD_VTXPRO SET DHINTEG = CURRENT_TIMESTAMP");
 		assertNull(press(new EnvioProdutoV2Bt(), row("CODPROD", 1)));
 		assertEquals("Produto", value("SELECT SYNC FROM AD_VTXLGT"));
-		assertTrue(value("SELECT URL FROM AD_VTXLGT").endsWith(PRODUCT + "1"));
+		assertTrue(value("SELECT URL FROM AD_VTXLGT").endsWith("/api/catalog/pvt/produto/1"));
 		assertTrue(value("SELECT REQUEST FROM AD_VTXLGT").contains("Furadeira"));
 		assertTrue(value("SELECT ERRO FROM AD_VTXLGT").contains("404"));
 	}
@@ -129,7 +130,8 @@ public class CatalogoTest extends JobTest {
 	@Test
 	public void valorDeSkuEmJson() throws Exception {
 		assertEquals("Valor Enviado com Sucesso", press(new EnvioValoresSkuV2Bt(), row("CODPROD", 1, "ID", 1, "FIELDID", 30)));
-		assertTrue(stored("/service/1").contains("\"text\":[\"220V\"]"));
+		String spec = stored("/service/30");
+		assertTrue(spec, spec.contains("\"fieldId\":30") && spec.contains("\"text\":[\"220V\"]"));
 		assertNotNull(value("SELECT DHINTEG FROM AD_VTXVAL"));
 	}
 

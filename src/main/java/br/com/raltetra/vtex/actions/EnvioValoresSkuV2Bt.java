@@ -6,7 +6,7 @@ import br.com.sankhya.extensions.actionbutton.Registro;
 import br.com.sankhya.jape.vo.DynamicVO;
 import br.com.sankhya.jape.wrapper.JapeFactory;
 import br.com.sankhya.jape.wrapper.JapeWrapper;
-import br.com.raltetra.vtex.parsers.ParseProductValue;
+import br.com.raltetra.vtex.parsers.ParseSkuValue;
 import br.com.raltetra.vtex.services.Api;
 import br.com.raltetra.vtex.utils.ConfigVtex;
 import br.com.raltetra.vtex.utils.LogUtil;
@@ -38,7 +38,7 @@ public class EnvioValoresSkuV2Bt implements AcaoRotinaJava{
 				
 				String url = serv.url;
 				
-				String content = ParseProductValue.toJson(valVO);
+				String content = ParseSkuValue.toJson(valVO);
 				
 				// With no DHINTEG, a POST goes to serv.url. Otherwise a PUT goes to serv.url/ID.
 				if(valVO.asTimestamp("DHINTEG")==null) {
