@@ -149,7 +149,12 @@ public class Database {
 			vo.setProperty(key, rs.getBigDecimal(1));
 			ps.close();
 		}
-		List<String> cols = new ArrayList<String>(vo.values().keySet());
+		List<String> cols = new ArrayList<String>();
+		for (Map.Entry<String, Object> v : vo.values().entrySet()) {
+			if (v.getValue() != null) {
+				cols.add(v.getKey()); // a null column takes the schema's default
+			}
+		}
 		StringBuilder marks = new StringBuilder();
 		for (int i = 0; i < cols.size(); i++) {
 			marks.append(i == 0 ? "?" : ", ?");

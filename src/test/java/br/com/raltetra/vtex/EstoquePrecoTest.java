@@ -21,6 +21,10 @@ public class EstoquePrecoTest extends JobTest {
 		assertEquals("Envio de estoques finalizado, verifique os Logs", press(new EnvioInventoryBt()));
 		assertEquals("7", value("SELECT ESTOQUE_INT FROM AD_VTXINV WHERE ID = 1 AND WAREHOUSEID = '1_1'"));
 		assertTrue(stored(INVENTORY + "1/warehouses/1_1").contains("\"quantity\":7"));
+		sql("UPDATE AD_VTXINV SET UNLIMITEDQUANTITY = 'S' WHERE ID = 1 AND WAREHOUSEID = '1_1'");
+		schedule(new EnvioInventorySc());
+		assertTrue(stored(INVENTORY + "1/warehouses/1_1").contains("\"unlimitedQuantity\":true"));
+		assertEquals("S", value("SELECT UNLIMITEDQUANTITY_INT FROM AD_VTXINV WHERE ID = 1 AND WAREHOUSEID = '1_1'"));
 	}
 
 	@Test

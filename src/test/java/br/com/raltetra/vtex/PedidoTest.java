@@ -33,7 +33,9 @@ public class PedidoTest extends JobTest {
 
 	@Test
 	public void feedGeraPedidosEEnviaStatus() throws Exception {
+		vtex.order(PESSOA).getAsJsonArray("totals").get(3).getAsJsonObject().addProperty("value", "7");
 		press(new BuscaFeedBt());
+		assertEquals("0.07", value("SELECT TOTALTAX FROM AD_VTXPED WHERE PEDIDO = ?", PESSOA));
 		assertEquals(2, column("SELECT PEDIDO FROM AD_VTXPED WHERE CODPARC IS NOT NULL AND NUNOTA IS NOT NULL").size());
 		assertEquals("2026-12-20 00:00:00", value("SELECT PRAZOENTREGA FROM AD_VTXPED WHERE PEDIDO = ?", PESSOA));
 		assertEquals("Avenida Paulista", value("SELECT LOGRADOURO FROM AD_VTXPEN WHERE PEDIDO = ?", PESSOA));

@@ -4,6 +4,8 @@ import br.com.raltetra.vtex.models.CurrencyFormat;
 
 import java.math.BigDecimal;
 
+import org.apache.commons.lang.StringUtils;
+
 public class ValueUtil {
 	/**
 	 * Going through a double sets the scale: "10000" with 2 digits gives 100.0, scale 1.
@@ -29,9 +31,9 @@ public class ValueUtil {
 			
 		} else {
 			if (value.substring(0,1).equals("-")) {
-				ret = Double.valueOf("-0."+value.substring(1, value.length()));
+				ret = Double.valueOf("-0."+StringUtils.leftPad(value.substring(1, value.length()), format.CurrencyDecimalDigits, "0"));
 			} else {
-				ret = Double.valueOf("0."+value);
+				ret = Double.valueOf("0."+StringUtils.leftPad(value, format.CurrencyDecimalDigits, "0"));
 			}
 		}
 		
