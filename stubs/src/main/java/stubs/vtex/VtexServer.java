@@ -202,6 +202,11 @@ public class VtexServer {
 			if ((m = match("/api/oms/pvt/orders/([^/]+)/([^/]+)", path)) != null)
 				return changeStatus(m.group(1), m.group(2), body);
 		} else if (method.equals("PUT")) {
+			if (path.equals(SPEC + "/field")) {
+				String id = parse(body).getAsJsonObject().get("FieldId").getAsString();
+				stored.put(path + "/" + id, parse(body).toString());
+				return json(200, id);
+			}
 			if (match("/service/[^/]+", path) != null
 					|| match(CATALOG + "/(product|stockkeepingunit)/[^/]+", path) != null
 					|| match(CATALOG + "/stockkeepingunit/[^/]+/(file|specification)/[^/]+", path) != null

@@ -97,6 +97,7 @@ public class CatalogoTest extends JobTest {
 	@Test
 	public void imagemPorSoapUmaVez() throws Exception {
 		Object[] imagem = row("CODPROD", 1, "ID", 1, "SEQ", 1);
+		sql("UPDATE AD_VTXIMG SET URL = 'https://imagens.exemplo.com/furadeira.jpg?w=800&h=600'");
 		assertEquals("Imagem enviado com sucesso!", press(new EnvioImagemBt(), imagem));
 		assertNotNull(vtex.stored.remove("soap/ImageServiceInsertUpdate/1/furadeira"));
 		press(new EnvioImagemBt(), imagem);
@@ -169,5 +170,10 @@ public class CatalogoTest extends JobTest {
 		assertEquals("30", value("SELECT IDVTEX FROM AD_VTXESP WHERE CODESP = 1"));
 		assertNull(value("SELECT DHINTEG FROM AD_VTXESP WHERE CODESP = 3"));
 		assertFalse(stored("/api/catalog_system/pvt/specification/field/1").contains("Sem grupo"));
+		// A specification changed after it was sent is updated under the id it has.
+		sql("UPDATE AD_VTXESP SET NAME = 'Tensao', DTALTER = DHINTEG + 1 WHERE CODESP = 1");
+		press(new EnvioEspecsBt());
+		assertEquals("30", value("SELECT IDVTEX FROM AD_VTXESP WHERE CODESP = 1"));
+		assertTrue(stored("/api/catalog_system/pvt/specification/field/30").contains("Tensao"));
 	}
 }

@@ -34,8 +34,14 @@ public class PedidoTest extends JobTest {
 	@Test
 	public void feedGeraPedidosEEnviaStatus() throws Exception {
 		vtex.order(PESSOA).getAsJsonArray("totals").get(3).getAsJsonObject().addProperty("value", "7");
+		vtex.order(PESSOA).getAsJsonArray("totals").get(1).getAsJsonObject().addProperty("value", "-5");
+		// A marketplace FOB order has no carrier and still gets its note.
+		vtex.order(EMPRESA).getAsJsonObject("shippingData").getAsJsonArray("logisticsInfo").get(0).getAsJsonObject()
+				.getAsJsonArray("deliveryIds").get(0).getAsJsonObject().addProperty("courierName", "vtex:fob_Marketplace");
 		press(new BuscaFeedBt());
 		assertEquals("0.07", value("SELECT TOTALTAX FROM AD_VTXPED WHERE PEDIDO = ?", PESSOA));
+		assertEquals("-0.05", value("SELECT TOTALDISCOUNTS FROM AD_VTXPED WHERE PEDIDO = ?", PESSOA));
+		assertEquals("0", value("SELECT CODPARCTRANSP FROM TGFCAB WHERE NUNOTA = ?", nota(EMPRESA)));
 		assertEquals(2, column("SELECT PEDIDO FROM AD_VTXPED WHERE CODPARC IS NOT NULL AND NUNOTA IS NOT NULL").size());
 		assertEquals("2026-12-20 00:00:00", value("SELECT PRAZOENTREGA FROM AD_VTXPED WHERE PEDIDO = ?", PESSOA));
 		assertEquals("Avenida Paulista", value("SELECT LOGRADOURO FROM AD_VTXPEN WHERE PEDIDO = ?", PESSOA));
@@ -94,9 +100,12 @@ public class PedidoTest extends JobTest {
 
 	@Test
 	public void atualizaStatusFaturaERastreio() throws Exception {
+		// An order the store no longer has fails alone; the others are still generated.
+		sql("INSERT INTO AD_VTXPED (PEDIDO, STATUS, STATUS_INT) VALUES ('1000000000000-01', 'ready-for-handling', 'ready-for-handling')");
 		BuscaFeed.gravarOrder(BuscaFeed.BuscaPedidos(EMPRESA));
 		press(new AtualizaStatusBt());
 		assertNotNull(nota(EMPRESA));
+		sql("DELETE FROM AD_VTXPED WHERE NUNOTA IS NULL");
 		assertEquals("start-handling", vtex.order(EMPRESA).get("status").getAsString());
 
 		sql("UPDATE AD_VTXPED SET NOTAFISCAL = 123, DATANOTAFISCAL = TIMESTAMP '2026-12-17 00:00:00', VALORNOTAFISCAL = 200, CHAVENOTA = 'K1'");

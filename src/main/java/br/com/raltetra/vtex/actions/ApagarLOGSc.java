@@ -4,6 +4,8 @@ import br.com.sankhya.jape.EntityFacade;
 import br.com.sankhya.jape.dao.JdbcWrapper;
 import br.com.sankhya.modelcore.util.EntityFacadeFactory;
 
+import com.sankhya.util.JdbcUtils;
+
 import java.sql.PreparedStatement;
 
 import org.cuckoo.core.ScheduledAction;
@@ -20,14 +22,14 @@ public class ApagarLOGSc implements ScheduledAction {
 	 */
 	@Override
 	public void onTime(ScheduledActionContext context) {
+		JdbcWrapper jdbc = null;
+		PreparedStatement pstm = null;
 		try {
 			EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
-			JdbcWrapper jdbc = dwf.getJdbcWrapper();
+			jdbc = dwf.getJdbcWrapper();
 				jdbc.openSession();
-					PreparedStatement pstm = null;
 						pstm = jdbc.getPreparedStatement("DELETE AD_VTXLGT");
 						pstm.executeUpdate();
-				jdbc.closeSession();
 				context.info("Logs Apagados ");
 		} catch (Exception e) {
 				StackTraceElement[] trace = e.getStackTrace();
@@ -42,6 +44,9 @@ public class ApagarLOGSc implements ScheduledAction {
 				}
 				String erro = e.toString() + " : " + e.getLocalizedMessage() + msg.toString();
 				context.info("erro: " + erro);
+		} finally {
+			JdbcUtils.closeStatement(pstm);
+			JdbcWrapper.closeSession(jdbc);
 		}
 	}
 }

@@ -29,7 +29,7 @@ public class EstoqueController {
 	 */
 	public static void atualizaEstoque() throws Exception{
 		EntityFacade entityFacade;
-		JdbcWrapper jdbc;
+		JdbcWrapper jdbc = null;
 		JapeSession.SessionHandle hnd = null;
 		NativeSql sql = null;
 		ResultSet rset = null;
@@ -42,15 +42,17 @@ public class EstoqueController {
 
 			if(serv.stpAtualizaEstoque != null) {
 				CallableStatement cstm = null;
+				EasySQL proc = null;
 				try {
-					EasySQL proc = new EasySQL(jdbc);
-					// A procedure failure is only printed, so the method still returns normally.
+					proc = new EasySQL(jdbc);
+					// A procedure failure is logged, and the method still returns normally.
 					proc.executeProcedure(serv.stpAtualizaEstoque, null, null);
 					proc.reset();
-					proc.close();
 				} catch (Exception e) {
-					System.out.println(e.getMessage());
+					LogUtil.saveLog(e);
+					e.printStackTrace();
 				}finally {
+					if (proc != null) proc.close();
 					JdbcUtils.closeStatement(cstm);
 				}
 			}else {
@@ -110,6 +112,7 @@ public class EstoqueController {
 			e.printStackTrace();
 		} finally{
 			JapeSession.close(hnd);
+			JdbcWrapper.closeSession(jdbc);
 		}
 	}
 }

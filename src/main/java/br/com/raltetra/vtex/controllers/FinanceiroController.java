@@ -47,6 +47,7 @@ public class FinanceiroController {
 		JapeSession.SessionHandle hnd = null;
 		hnd = JapeSession.open();
 
+		try {
 		EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
 		FinderWrapper finder = new FinderWrapper("Financeiro", "this.NUNOTA = ?", new Object[]{pedidoVO.asBigDecimal("NUNOTA")});
 		Collection<PersistentLocalEntity> finColl = dwf.findByDynamicFinder(finder);
@@ -128,7 +129,9 @@ public class FinanceiroController {
 
 		}
 		
+		} finally {
 		JapeSession.close(hnd);
+		}
 	}
 
 	

@@ -24,6 +24,7 @@ import br.com.raltetra.vtex.utils.ConfigVtex;
 import br.com.raltetra.vtex.utils.LogUtil;
 import br.com.raltetra.vtex.utils.pedidos.PedidoNotaHelper;
 
+import com.sankhya.util.JdbcUtils;
 import com.sankhya.util.TimeUtils;
 
 import java.math.BigDecimal;
@@ -87,6 +88,7 @@ public class PedidoController {
 			e.printStackTrace();
 		} finally {
 			JapeSession.close(hnd);
+			JdbcWrapper.closeSession(jdbc);
 		}
 	}
 
@@ -133,7 +135,9 @@ public class PedidoController {
 		notaModeloVO.setProperty("CODUSU",    BigDecimal.ZERO );
 		notaModeloVO.setProperty("NUNOTA",    null );
 		notaModeloVO.setProperty("DTNEG",     pedidoVO.asTimestamp("CREATIONDATE")  );
-		notaModeloVO.setProperty("CODPARCTRANSP",  pedidoVO.asDymamicVO("VtexFretes").asBigDecimalOrZero("CODPARCTRANSP") );
+		// An order without a carrier, such as a marketplace FOB one (null COURIERID), gets zero.
+		DynamicVO freteVO = pedidoVO.asDymamicVO("VtexFretes");
+		notaModeloVO.setProperty("CODPARCTRANSP",  freteVO == null ? BigDecimal.ZERO : freteVO.asBigDecimalOrZero("CODPARCTRANSP") );
 
 		return notaModeloVO;
 	}
@@ -215,6 +219,8 @@ public class PedidoController {
 		LogUtil.SYNC   = "SankhyaAtualizaStatus";
 
 		JdbcWrapper jdbc = null;
+		NativeSql nativesql = null;
+		ResultSet rset = null;
 		
 		String validacao = null;
 
@@ -223,13 +229,13 @@ public class PedidoController {
 			jdbc = dwfEntityFacade.getJdbcWrapper();
 			jdbc.openSession();
 
-			NativeSql nativesql = new NativeSql(jdbc);
+			nativesql = new NativeSql(jdbc);
 			nativesql.appendSql(" SELECT STATUS, VALIDACAO, ORDEM");
 			nativesql.appendSql(" FROM AD_VTXSTP");
 			nativesql.appendSql(" WHERE ORDEM IS NOT NULL");
 			nativesql.appendSql(" ORDER BY ORDEM");
 
-			ResultSet rset = nativesql.executeQuery();
+			rset = nativesql.executeQuery();
 			while( rset.next() ){
 				String status = rset.getString("STATUS");
 				validacao = rset.getString("VALIDACAO");
@@ -259,6 +265,8 @@ public class PedidoController {
 			LogUtil.saveLog(e);
 			e.printStackTrace();
 		} finally {
+			JdbcUtils.closeResultSet(rset);
+			NativeSql.releaseResources(nativesql);
 			jdbc.closeSession();
 		}
 	}

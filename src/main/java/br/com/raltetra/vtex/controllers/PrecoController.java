@@ -28,24 +28,26 @@ public class PrecoController {
 		JapeSession.SessionHandle hnd  = null;
 		NativeSql               sql  = null;
 		ResultSet              rset  = null;
+		JdbcWrapper               jdbc = null;
 
 		try{
 			ConfigVtex serv = new ConfigVtex();
 				
 			EntityFacade entityFacade = EntityFacadeFactory.getDWFFacade();
-			JdbcWrapper               jdbc = entityFacade.getJdbcWrapper();
+			jdbc = entityFacade.getJdbcWrapper();
 
 			hnd = JapeSession.open();
 			jdbc.openSession();
 
 			if ( serv.stpAtualizaPreco != null ) {
 				CallableStatement cstm = null;
+				EasySQL proc = null;
 				try {
-					EasySQL proc = new EasySQL(jdbc);
+					proc = new EasySQL(jdbc);
 					proc.executeProcedure(serv.stpAtualizaPreco, null, null);
 					proc.reset();
-					proc.close();
 				} finally {
+					if (proc != null) proc.close();
 					JdbcUtils.closeStatement(cstm);
 				}
 			} else 
@@ -99,6 +101,7 @@ public class PrecoController {
 			e.printStackTrace();
 		} finally {		 
 			JapeSession.close(hnd);
+			JdbcWrapper.closeSession(jdbc);
 		}
 	}
 }

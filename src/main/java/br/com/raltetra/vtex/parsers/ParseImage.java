@@ -6,6 +6,8 @@ import br.com.raltetra.vtex.models.SkuFile;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class ParseImage {
 
 	/**
@@ -28,16 +30,16 @@ public class ParseImage {
 
 	/**
 	 * Returns only three tem: child elements with no enclosing element, so the caller must wrap
-	 * them. ID is sent as the SKU id.
+	 * them. URL and NAME are XML-escaped. ID is sent as the SKU id.
 	 */
 	public static String toXML(DynamicVO imagemVO) throws Exception {
 		StringBuilder xml = new StringBuilder();
 
 		xml.append("<tem:urlImage>");
-		xml.append(imagemVO.asString("URL"));
+		xml.append(StringEscapeUtils.escapeXml(imagemVO.asString("URL")));
 		xml.append("</tem:urlImage>");
 		xml.append("<tem:imageName>");
-		xml.append(imagemVO.asString("NAME"));
+		xml.append(StringEscapeUtils.escapeXml(imagemVO.asString("NAME")));
 		xml.append("</tem:imageName>");
 		xml.append("<tem:stockKeepingUnitId>");
 		xml.append(imagemVO.asInt("ID"));

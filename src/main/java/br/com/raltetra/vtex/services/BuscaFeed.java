@@ -328,10 +328,16 @@ public class BuscaFeed {
 				String pedidoId = orderVO.asString("PEDIDO");
 				// Orders with a null status are left for a later run.
 				if (statusInt != null && !statusInt.equals("canceled") && !statusInt.equals("payment-pending")) {
-					Order order = BuscaFeed.BuscaPedidos(pedidoId);
-					BuscaFeed.gravarOrder(order);
-					gerarPedido(pedidoId);
-					ParceiroController.gravaParceiro(pedidoId);
+					// An order that fails is logged and left for a later run; the others go on.
+					try {
+						Order order = BuscaFeed.BuscaPedidos(pedidoId);
+						BuscaFeed.gravarOrder(order);
+						gerarPedido(pedidoId);
+						ParceiroController.gravaParceiro(pedidoId);
+					} catch (Exception e) {
+						LogUtil.saveLog(e);
+						e.printStackTrace();
+					}
 				}
 			}
 			

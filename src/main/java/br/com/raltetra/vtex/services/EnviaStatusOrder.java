@@ -75,7 +75,7 @@ public class EnviaStatusOrder {
 		PedidoController.atualizaStatus();
 		LogUtil.SYNC = "StatusUpdate";
 		JapeWrapper pedidoDAO = JapeFactory.dao("VtexPedidos");
-		DynamicVO listVO = pedidoDAO.findOne("this.STATUS <> this.STATUS_INT AND this.PEDIDOID = ?", orderId);
+		DynamicVO listVO = pedidoDAO.findOne("this.STATUS <> this.STATUS_INT AND this.PEDIDO = ?", orderId);
 		
 		ConfigVtex serv = new ConfigVtex();
 		try

@@ -128,7 +128,7 @@ public class EnviarValuesWS {
 					String content = ParseSkuValue.toXML(valVO);
 					LogUtil.REQUEST = content;
 
-					WebService.productEspecificationInsert(url, content);
+					WebService.stockKeepingUnitEspecificationInsert(url, content);
 
 					valVO.setProperty("DHINTEG", TimeUtils.getNow());
 					itemPLE.setValueObject(valVO);

@@ -113,18 +113,19 @@ public class EnvioEspecs {
 					if (especVO.asBigDecimal("FIELDGROUPID") == null)
 						continue;
 
-					// Criar Especificação
+					// Criar Especificação; one already created (IDVTEX set) is updated by PUT.
 					String url = serv.epEspecs;
 					LogUtil.URL = url;
 
 					String content = ParseEspecs.toJson(especVO);
 					LogUtil.REQUEST = content;
-					String response = Api.post(url, content);
+					String response = especVO.asBigDecimal("IDVTEX") == null ? Api.post(url, content) : Api.put(url, content);
 
 					// The parsed id is narrowed through intValue() before it is stored.
 					BigDecimal id = new BigDecimal(ParseEspecs.fromJson(response).intValue());
 
-					// DHINTEG and IDVTEX are saved together and only after the POST has returned.
+					// DHINTEG and IDVTEX are saved together and only after the POST or PUT has
+					// returned.
 					especVO.setProperty("DHINTEG", TimeUtils.getNow());
 
 					especVO.setProperty("IDVTEX", id);

@@ -153,12 +153,15 @@ public class WebService {
 			inr.close();
 			
 		} else {
-			BufferedReader inr = new BufferedReader(new InputStreamReader(postConnection.getErrorStream()));
-			String inputLiner;
-			while ((inputLiner = inr.readLine()) != null) {
-				responseBody2.append("\n" + inputLiner);
+			// An error answer may come without a body, and then there is no error stream.
+			if (postConnection.getErrorStream() != null) {
+				BufferedReader inr = new BufferedReader(new InputStreamReader(postConnection.getErrorStream()));
+				String inputLiner;
+				while ((inputLiner = inr.readLine()) != null) {
+					responseBody2.append("\n" + inputLiner);
+				}
+				inr.close();
 			}
-			inr.close();
 			
 			response.append("\nPOST NOT WORKED");
 			throw new Exception(response.toString()+responseBody2.toString());
@@ -209,12 +212,15 @@ public class WebService {
 			inr.close();
 			
 		} else {
-			BufferedReader inr = new BufferedReader(new InputStreamReader(conection.getErrorStream()));
-			String inputLiner;
-			while ((inputLiner = inr.readLine()) != null) {
-				responseBody2.append("\n" + inputLiner);
+			// An error answer may come without a body, and then there is no error stream.
+			if (conection.getErrorStream() != null) {
+				BufferedReader inr = new BufferedReader(new InputStreamReader(conection.getErrorStream()));
+				String inputLiner;
+				while ((inputLiner = inr.readLine()) != null) {
+					responseBody2.append("\n" + inputLiner);
+				}
+				inr.close();
 			}
-			inr.close();
 			
 			response.append("\nGET NOT WORKED");
 			throw new Exception(response.toString()+responseBody2.toString());

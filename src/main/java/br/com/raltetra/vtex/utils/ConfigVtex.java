@@ -61,47 +61,49 @@ public class ConfigVtex {
 		jdbc = dwfEntityFacade.getJdbcWrapper();
 		jdbc.openSession();
 		
-		PersistentLocalEntity configPLE = dwfEntityFacade.findEntityByPrimaryKey("VtexConfig", new Object[]{idCfg});
-		DynamicVO configVO = (DynamicVO) configPLE.getValueObject();
-		url = configVO.asString("URL");
-		appToken = configVO.asString("TOKEN");
 		try {
-			appKey = configVO.asString("KEY");
-		} catch (Exception e) {
-			// Não encontrou campo "KEY", tentando campo "APPKEY"
-			appKey = configVO.asString("APPKEY");
+			PersistentLocalEntity configPLE = dwfEntityFacade.findEntityByPrimaryKey("VtexConfig", new Object[]{idCfg});
+			DynamicVO configVO = (DynamicVO) configPLE.getValueObject();
+			url = configVO.asString("URL");
+			appToken = configVO.asString("TOKEN");
+			try {
+				appKey = configVO.asString("KEY");
+			} catch (Exception e) {
+				// Não encontrou campo "KEY", tentando campo "APPKEY"
+				appKey = configVO.asString("APPKEY");
+			}
+			enviroment = configVO.asString("ENV");
+			accountName = configVO.asString("ACCOUNTNAME");
+			epProdutos = configVO.asString("EP_PRODUTOS");
+			epSku = configVO.asString("EP_SKU");
+			epSkuSpecification = configVO.asString("EP_SKUSPECIFICATION");
+			epPedidos = configVO.asString("EP_PEDIDOS");
+			epFeed = configVO.asString("EP_FEED");
+			epPayments = configVO.asString("EP_PAYMENTS");
+			epCategoryTree = configVO.asString("EP_CATEGORYTREE");
+			epBrandList = configVO.asString("EP_BRANDLIST");
+			codTabelaPreco = configVO.asBigDecimal("CODTAB");
+			modPedido = configVO.asBigDecimal("MODPEDIDO");
+			confirmaPedido = configVO.asBoolean("CONFIRMAPEDIDO");
+			stpAtualizaEstoque = configVO.asString("STP_ATUALIZAESTOQUE");
+			epEstoques = configVO.asString("EP_ESTOQUES");
+			stpAtualizaPreco = configVO.asString("STP_ATUALIZAPRECO");
+			epPrecos = configVO.asString("EP_PRECOS");
+			debugMode = configVO.asBoolean("DEBUGMODE");
+			authWS = configVO.asString("AUTHWS");
+			// The column is EP_WAREHOUSE, singular, unlike the field name.
+			epWarehouses = configVO.asString("EP_WAREHOUSE");
+			epEspecs = configVO.asString("EP_ESPECS");
+			epGrupoEspecs = configVO.asString("EP_GRUPOESPECS");
+			epCarriers = configVO.asString("EP_CARRIERS");
+			// Fixed here, not read from the configuration row.
+			maxLot = "10";
+			usaEasyCourrier = configVO.asBoolean("EASYCOURIER");
+			epEasyCourrier = configVO.asString("EP_EASYCOURIER");
+			idEasyCourrier = configVO.asString("IDEASYCOURIER");
+			emailpedcanvtex = configVO.asString("EMAILPEDCANVTEX");
+		} finally {
+			jdbc.closeSession();
 		}
-		enviroment = configVO.asString("ENV");
-		accountName = configVO.asString("ACCOUNTNAME");
-		epProdutos = configVO.asString("EP_PRODUTOS");
-		epSku = configVO.asString("EP_SKU");
-		epSkuSpecification = configVO.asString("EP_SKUSPECIFICATION");
-		epPedidos = configVO.asString("EP_PEDIDOS");
-		epFeed = configVO.asString("EP_FEED");
-		epPayments = configVO.asString("EP_PAYMENTS");
-		epCategoryTree = configVO.asString("EP_CATEGORYTREE");
-		epBrandList = configVO.asString("EP_BRANDLIST");
-		codTabelaPreco = configVO.asBigDecimal("CODTAB");
-		modPedido = configVO.asBigDecimal("MODPEDIDO");
-		confirmaPedido = configVO.asBoolean("CONFIRMAPEDIDO");
-		stpAtualizaEstoque = configVO.asString("STP_ATUALIZAESTOQUE");
-		epEstoques = configVO.asString("EP_ESTOQUES");
-		stpAtualizaPreco = configVO.asString("STP_ATUALIZAPRECO");
-		epPrecos = configVO.asString("EP_PRECOS");
-		debugMode = configVO.asBoolean("DEBUGMODE");
-		authWS = configVO.asString("AUTHWS");
-		// The column is EP_WAREHOUSE, singular, unlike the field name.
-		epWarehouses = configVO.asString("EP_WAREHOUSE");
-		epEspecs = configVO.asString("EP_ESPECS");
-		epGrupoEspecs = configVO.asString("EP_GRUPOESPECS");
-		epCarriers = configVO.asString("EP_CARRIERS");
-		// Fixed here, not read from the configuration row.
-		maxLot = "10";
-		usaEasyCourrier = configVO.asBoolean("EASYCOURIER");
-		epEasyCourrier = configVO.asString("EP_EASYCOURIER");
-		idEasyCourrier = configVO.asString("IDEASYCOURIER");
-		emailpedcanvtex = configVO.asString("EMAILPEDCANVTEX");
-		
-		jdbc.closeSession();
 	}
 }
