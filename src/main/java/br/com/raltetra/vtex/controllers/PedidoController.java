@@ -10,7 +10,6 @@ import br.com.sankhya.jape.vo.DynamicVO;
 import br.com.sankhya.jape.vo.EntityVO;
 import br.com.sankhya.jape.wrapper.JapeFactory;
 import br.com.sankhya.jape.wrapper.JapeWrapper;
-import br.com.sankhya.jape.wrapper.fluid.FluidUpdateVO;
 import br.com.sankhya.modelcore.auth.AuthenticationInfo;
 import br.com.sankhya.modelcore.comercial.BarramentoRegra;
 import br.com.sankhya.modelcore.comercial.ConfirmacaoNotaHelper;
@@ -76,7 +75,7 @@ public class PedidoController {
 
 			BigDecimal nuNota = pedidoHelper.incluirNota(cabecalhoVO, itemColl);
 
-			((FluidUpdateVO) pedidoDAO.prepareToUpdate(pedidoVO).set("NUNOTA", nuNota)).update();
+			pedidoDAO.prepareToUpdate(pedidoVO).set("NUNOTA", nuNota).update();
 
 			FinanceiroController.alteraFinanceiro(pedidoId);
 
@@ -121,7 +120,7 @@ public class PedidoController {
 		// Only the first payment sets AD_CODTIPTIT. With no payment, the exception is only printed
 		// and the field keeps the model note's value.
 		try {
-			DynamicVO    PagamentoVO = (DynamicVO) ( (ArrayList) pedidoVO.asCollection("VtexPedidosPagamentos") ).get(0);
+			DynamicVO    PagamentoVO = pedidoVO.asCollection("VtexPedidosPagamentos").iterator().next();
 			notaModeloVO.setProperty("AD_CODTIPTIT", PagamentoVO.asDymamicVO("VtexPagamentos").asBigDecimalOrZero("CODTIPTIT") );
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -281,16 +280,16 @@ public class PedidoController {
 
 		BigDecimal nunota = pedidoVO.asBigDecimal("NUNOTA");
 
-		((FluidUpdateVO) pedidoDAO.prepareToUpdate(pedidoVO)
-				 .set("NUNOTA", null))
+		pedidoDAO.prepareToUpdate(pedidoVO)
+				 .set("NUNOTA", null)
 				 .update();
 
 		if (nunota != null){
 			excluirNota(nunota);
 		}
 
-		((FluidUpdateVO) pedidoDAO.prepareToUpdate(pedidoVO)
-				 .set("SITUACAOPEDIDOID", new BigDecimal(8)))
+		pedidoDAO.prepareToUpdate(pedidoVO)
+				 .set("SITUACAOPEDIDOID", new BigDecimal(8))
 				 .update();
 
 	}

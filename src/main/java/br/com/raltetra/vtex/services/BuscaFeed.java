@@ -71,7 +71,7 @@ public class BuscaFeed {
 			{
 				// EVENTID is the key, so an event received twice updates the stored row instead of
 				// adding a second one.
-				DynamicVO feedVO = (DynamicVO) feedDAO.findByPK(item.eventId);
+				DynamicVO feedVO = feedDAO.findByPK(item.eventId);
 				if (feedVO != null) {
 					FluidUpdateVO itemVO = feedDAO.prepareToUpdate(feedVO);
 					itemVO.set("HANDLE", item.handle.toCharArray());
@@ -111,7 +111,7 @@ public class BuscaFeed {
 				// tratarFeed(DynamicVO) catches and logs its own errors, so the event is marked
 				// 'S' whether or not its order was refreshed.
 				tratarFeed(feedVO);
-				((FluidUpdateVO) feedDAO.prepareToUpdate(feedVO).set("TRATADO", "S")).update();
+				feedDAO.prepareToUpdate(feedVO).set("TRATADO", "S").update();
 			}
 		} catch(Exception e) {
 			LogUtil.saveLog(e);
@@ -131,7 +131,7 @@ public class BuscaFeed {
 		{
 			// This lookup runs before gravarOrder, so a non-null result means the order existed
 			// locally before this event.
-			DynamicVO orderVO = (DynamicVO) orderDAO.findByPK(feedVO.asString("ORDERID"));
+			DynamicVO orderVO = orderDAO.findByPK(feedVO.asString("ORDERID"));
 			String email = config.emailpedcanvtex;
 			Order order = BuscaPedidos(feedVO.asString("ORDERID"));
 			gravarOrder(order);
@@ -288,7 +288,7 @@ public class BuscaFeed {
 			for (DynamicVO feedVO : listFeedVO) {
 				try
 				{
-					((FluidUpdateVO) feedDAO.prepareToUpdate(feedVO).set("ACKNOWLEDGE", "S")).update();
+					feedDAO.prepareToUpdate(feedVO).set("ACKNOWLEDGE", "S").update();
 				} catch(Exception e) {
 					LogUtil.saveLog(e);
 					e.printStackTrace();
@@ -306,7 +306,7 @@ public class BuscaFeed {
 	public static void gerarPedido(String pedido) throws Exception {
 		JapeWrapper orderDAO = JapeFactory.dao("VtexPedidos");
 		
-		DynamicVO orderVO = (DynamicVO) orderDAO.findByPK(pedido);
+		DynamicVO orderVO = orderDAO.findByPK(pedido);
 		if (!orderVO.asString("STATUS_INT").equals("canceled") && !orderVO.asString("STATUS_INT").equals("payment-pending")) {
 			ParceiroController.gravaParceiro(orderVO.asString("PEDIDO"));
 			PedidoController.gravaPedido(orderVO.asString("PEDIDO"));

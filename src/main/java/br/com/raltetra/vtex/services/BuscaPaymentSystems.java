@@ -40,7 +40,7 @@ public class BuscaPaymentSystems {
 		try
 		{
 			for (PaymentSystem item : lista) {
-				DynamicVO pagVO = (DynamicVO) pagDAO.findByPK(item.id);
+				DynamicVO pagVO = pagDAO.findByPK(item.id);
 				if (pagVO == null) {
 					// A failed insert is logged and the loop goes on. A failed update ends the
 					// loop through the outer catch, so the remaining items are not written.

@@ -39,7 +39,7 @@ public class BuscaWarehouses {
 		try
 		{
 			for (Warehouse item : lista) {
-				DynamicVO armaVO = (DynamicVO) armaDAO.findByPK(item.id);
+				DynamicVO armaVO = armaDAO.findByPK(item.id);
 				if (armaVO == null) {
 					// A failed insert is logged and the loop goes on. A failed update ends the
 					// loop through the outer catch, so the remaining items are not written.

@@ -159,7 +159,7 @@ public class EnviaStatusOrder {
 				// Fills the {id} and {pedido} placeholders.
 				String url = serv.epEasyCourrier.replaceFirst("\\{id\\}", serv.idEasyCourrier).replaceFirst("\\{pedido\\}", orderId);
 				LogUtil.URL = url;
-				String content = (Api.get(url)).trim();
+				String content = Api.get(url).trim();
 				// An empty or "0" response means no tracking number yet, and the row is tried
 				// again next run.
 				if (!content.equals("0") && content != null && !content.isEmpty()) {
