@@ -17,7 +17,6 @@ import br.com.raltetra.vtex.utils.LogUtil;
 import com.sankhya.util.JdbcUtils;
 
 import java.math.BigDecimal;
-import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.util.Collection;
 
@@ -28,20 +27,18 @@ public class EstoqueController {
 	 * warehouse pair gets its VtexInventario rows updated, or one row created.
 	 */
 	public static void atualizaEstoque() throws Exception{
-		EntityFacade entityFacade;
 		JdbcWrapper jdbc = null;
 		JapeSession.SessionHandle hnd = null;
 		NativeSql sql = null;
 		ResultSet rset = null;
 		try{
 			ConfigVtex serv = new ConfigVtex();
-			entityFacade = EntityFacadeFactory.getDWFFacade();
+			EntityFacade entityFacade = EntityFacadeFactory.getDWFFacade();
 			jdbc = entityFacade.getJdbcWrapper();
 			hnd = JapeSession.open();
 			jdbc.openSession();
 
 			if(serv.stpAtualizaEstoque != null) {
-				CallableStatement cstm = null;
 				EasySQL proc = null;
 				try {
 					proc = new EasySQL(jdbc);
@@ -53,7 +50,6 @@ public class EstoqueController {
 					e.printStackTrace();
 				}finally {
 					if (proc != null) proc.close();
-					JdbcUtils.closeStatement(cstm);
 				}
 			}else {
 				JapeWrapper estoqueDAO = JapeFactory.dao("VtexInventario");

@@ -44,8 +44,7 @@ public class FinanceiroController {
 
 		setupContext();
 
-		JapeSession.SessionHandle hnd = null;
-		hnd = JapeSession.open();
+		JapeSession.SessionHandle hnd = JapeSession.open();
 
 		try {
 		EntityFacade dwf = EntityFacadeFactory.getDWFFacade();
@@ -179,15 +178,12 @@ public class FinanceiroController {
         ctx.makeCurrent();
         
         Element notaE = new Element("nota");
-        Element itensE;
-        Element itemE;
-        
         notaE.setAttribute("nufin", "12");
         notaE.setAttribute("isParcelamentoVariosTipTit", "true");
         
-        itensE = new Element("itens");
+        Element itensE = new Element("itens");
         
-        itemE = new Element("item");
+        Element itemE = new Element("item");
         itemE.addContent(new Element("CODTIPTIT").addContent("28"));
         itemE.addContent(new Element("DTVENC").addContent("06/08/2019 0:00:00"));
         itemE.addContent(new Element("NUFIN"));
@@ -218,7 +214,6 @@ public class FinanceiroController {
 	    AuthenticationInfo auth = AuthenticationInfo.getCurrent();
 	    JapeSessionContext.putProperty("usuario_logado", auth.getUserID());
 	    JapeSessionContext.putProperty("authInfo", auth);
-	    JapeSessionContext.putProperty("br.com.sankhya.com.CentralCompraVenda", Boolean.TRUE);
 	    JapeSessionContext.putProperty("br.com.sankhya.com.CentralCompraVenda", Boolean.TRUE);
 	    JapeSession.putProperty("ItemNota.incluindo.alterando.pela.central", Boolean.TRUE);
 	}

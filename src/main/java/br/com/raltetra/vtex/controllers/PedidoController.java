@@ -46,7 +46,7 @@ public class PedidoController {
 	public static void gravaPedido(String pedidoId) throws Exception {
 		LogUtil.METHOD = "GerarPedido";
 		LogUtil.SYNC   = "SankhyaGerarPedido";
-		LogUtil.REGISTRO = pedidoId.toString();
+		LogUtil.REGISTRO = pedidoId;
 
 		JapeSession.SessionHandle hnd = null;
 		JdbcWrapper               jdbc = null;
@@ -55,7 +55,7 @@ public class PedidoController {
 
 		try {
 			JapeWrapper pedidoDAO  = JapeFactory.dao("VtexPedidos");
-			DynamicVO    pedidoVO = pedidoDAO.findByPK(new Object[]{pedidoId});
+			DynamicVO    pedidoVO = pedidoDAO.findByPK(pedidoId);
 
 			// Guard: an order that already has a NUNOTA got its note before, so a rerun does
 			// nothing. An order without CODPARC has no partner to bill and is skipped.
@@ -97,7 +97,7 @@ public class PedidoController {
 	 * set to zero.
 	 */
 	private static DynamicVO getCabecalhoVO(DynamicVO pedidoVO, BigDecimal modelo) throws Exception {
-		DynamicVO notaModeloVO = JapeFactory.dao("CabecalhoNota").findByPK(new Object[]{modelo});
+		DynamicVO notaModeloVO = JapeFactory.dao("CabecalhoNota").findByPK(modelo);
 		DynamicVO TopVo = TipoOperacaoUtils.getTopVO(notaModeloVO.asBigDecimal("CODTIPOPER"));
 		String numPedido2 = pedidoVO.asString("PEDIDO");
 		// NUMPEDIDO2 takes at most 15 characters. A 20-character order id keeps its first 15, and
@@ -149,7 +149,7 @@ public class PedidoController {
 		Collection<DynamicVO> itemColl = new ArrayList<DynamicVO>();
 
 		JapeWrapper itemDAO = JapeFactory.dao("VtexPedidosProdutos");
-		Collection<DynamicVO> itemPedColl = itemDAO.find("this.PEDIDO = ?", new Object[]{pedidoId});
+		Collection<DynamicVO> itemPedColl = itemDAO.find("this.PEDIDO = ?", pedidoId);
 
 		for (DynamicVO itemPedVO : itemPedColl) {
 			DynamicVO itemNotaVO = (DynamicVO) entityFacade.getDefaultValueObjectInstance("ItemNota");
@@ -187,11 +187,11 @@ public class PedidoController {
 
 		try {
 			JapeWrapper pedidoDAO = JapeFactory.dao("VtexPedidos");
-			DynamicVO    pedidoVO = pedidoDAO.findByPK(new Object[]{pedidoId});
+			DynamicVO    pedidoVO = pedidoDAO.findByPK(pedidoId);
 			Order           order = ParseOrder.getPedido(pedidoVO.asString("JSON"));
 
 			DynamicVO armazemVO = JapeFactory.dao("VtexArmazens").findByPK(
-					new Object[]{order.shippingData.logisticsInfo.get(0).deliveryIds.get(0).warehouseId});
+					order.shippingData.logisticsInfo.get(0).deliveryIds.get(0).warehouseId);
 
 			codLocal = armazemVO.asBigDecimal("CODLOCAL");
 		} catch (Exception e) {
@@ -204,7 +204,7 @@ public class PedidoController {
 
 	public static String getCodVol(BigDecimal codprod) throws Exception {
 		JapeWrapper produtoDAO = JapeFactory.dao("Produto");
-		DynamicVO    produtoVO = produtoDAO.findByPK(new Object[]{codprod});
+		DynamicVO    produtoVO = produtoDAO.findByPK(codprod);
 
 		return produtoVO.asString("CODVOL");
 	}
@@ -276,7 +276,7 @@ public class PedidoController {
 	 */
 	public static void excluirPedido(BigDecimal pedidoId) throws Exception{
 		JapeWrapper pedidoDAO  = JapeFactory.dao("VtexPedidos");
-		DynamicVO    pedidoVO = pedidoDAO.findByPK(new Object[]{pedidoId});
+		DynamicVO    pedidoVO = pedidoDAO.findByPK(pedidoId);
 
 		BigDecimal nunota = pedidoVO.asBigDecimal("NUNOTA");
 

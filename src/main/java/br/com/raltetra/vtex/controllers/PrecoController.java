@@ -16,7 +16,6 @@ import br.com.raltetra.vtex.utils.LogUtil;
 import com.sankhya.util.JdbcUtils;
 
 import java.math.BigDecimal;
-import java.sql.CallableStatement;
 import java.sql.ResultSet;
 
 public class PrecoController {
@@ -40,7 +39,6 @@ public class PrecoController {
 			jdbc.openSession();
 
 			if ( serv.stpAtualizaPreco != null ) {
-				CallableStatement cstm = null;
 				EasySQL proc = null;
 				try {
 					proc = new EasySQL(jdbc);
@@ -48,7 +46,6 @@ public class PrecoController {
 					proc.reset();
 				} finally {
 					if (proc != null) proc.close();
-					JdbcUtils.closeStatement(cstm);
 				}
 			} else 
 			if ( serv.codTabelaPreco != null ) {
@@ -72,7 +69,7 @@ public class PrecoController {
 						// values.
 						if ( 0 >= vlrVenda.compareTo(BigDecimal.ZERO)) continue;
 						
-						DynamicVO   skuVO  = skuDAO.findByPK(new Object[]{codProd, skuId});
+						DynamicVO   skuVO  = skuDAO.findByPK(codProd, skuId);
 						BigDecimal vlrVendaAnt = skuVO.asBigDecimalOrZero("PRICE");
 
 						/**

@@ -95,9 +95,7 @@ public class ParseOrder {
 		return new Gson().toJson(nota, Invoice.class);
 	}
 
-	public static DynamicVO getPedidoVO(DynamicVO pedidoVO, Order result) throws Exception {
-
-		Order order = result;
+	public static DynamicVO getPedidoVO(DynamicVO pedidoVO, Order order) throws Exception {
 
 		pedidoVO.setProperty("PEDIDO", order.orderId);
 		// Keeps a pretty-printed copy of the whole order, as a char array, next to the mapped
@@ -204,18 +202,11 @@ public class ParseOrder {
 	 */
 	private static BigDecimal buscaTotal(Order order, String id) throws Exception {
 
-		BigDecimal valor;
-		String campoValor;
-
 		for (Total item : order.totals) {
 
 			if (item.id.equals(id)) {
 
-				campoValor = item.value;
-
-				valor = ValueUtil.tratarValor(campoValor, order.storePreferencesData.currencyFormatInfo);
-
-				return valor;
+				return ValueUtil.tratarValor(item.value, order.storePreferencesData.currencyFormatInfo);
 
 			}
 

@@ -83,9 +83,7 @@ public class ParseProduct
         // XStream aplica as anotações do modelo (nomes das tags) ao gerar o XML
         XStream stream = new XStream(new DomDriver());
         stream.autodetectAnnotations(true);
-        String ret = stream.toXML(nProd);
-        
-        return ret;
+        return stream.toXML(nProd);
     }
     
     /**

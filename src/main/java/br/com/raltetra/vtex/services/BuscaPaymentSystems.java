@@ -23,10 +23,9 @@ public class BuscaPaymentSystems {
 		{
 			ConfigVtex serv = new ConfigVtex();
 			String url = serv.epPayments;
-			ArrayList<PaymentSystem> lista = null;
 			LogUtil.URL = url;
 			String result = Api.get(url);			
-			lista = ParsePaymentSystem.getPaymentSystems(result);			
+			ArrayList<PaymentSystem> lista = ParsePaymentSystem.getPaymentSystems(result);			
 			gravarPaymentSystems(lista);
 
 		} catch (Exception e) {

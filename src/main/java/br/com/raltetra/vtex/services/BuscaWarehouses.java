@@ -23,10 +23,9 @@ public class BuscaWarehouses {
 		{
 			ConfigVtex serv = new ConfigVtex();
 			String url = serv.epWarehouses;
-			ArrayList<Warehouse> lista = null;
 			LogUtil.URL = url;
 			String result = Api.get(url);
-			lista = ParseWarehouse.getWarehouseList(result);			
+			ArrayList<Warehouse> lista = ParseWarehouse.getWarehouseList(result);			
 			gravarWarehouseList(lista);
 		} catch (Exception e) {
 			LogUtil.saveLog(e);

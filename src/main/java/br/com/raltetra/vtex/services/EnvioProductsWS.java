@@ -56,12 +56,11 @@ public class EnvioProductsWS {
                     LogUtil.REQUEST = content;
                     // One call covers both new and changed products, so DHINTEG is not checked
                     // here.
-                    WebService.productInsertUpdate(url, ParseProduct.toXML(produtoVO));
+                    WebService.productInsertUpdate(url, content);
                     // Set only after the call returns. On failure the row keeps its old DHINTEG
                     // and is retried next run.
                     produtoVO.setProperty("DHINTEG", TimeUtils.getNow());
                     itemPLE.setValueObject((EntityVO) produtoVO);
-                    int codprod = produtoVO.asInt("CODPROD") ;
                 } catch (Exception e) {
                     LogUtil.saveLog(e);
                     e.printStackTrace();

@@ -56,9 +56,8 @@ public class ConfigVtex {
 		ProxyCertParam.get("LICENSEVTEX");
 		
 		BigDecimal idCfg = (BigDecimal) ParameterUtils.getParameter("IDCONFIGVTX");
-		JdbcWrapper jdbc = null;
 		EntityFacade dwfEntityFacade = EntityFacadeFactory.getDWFFacade();
-		jdbc = dwfEntityFacade.getJdbcWrapper();
+		JdbcWrapper jdbc = dwfEntityFacade.getJdbcWrapper();
 		jdbc.openSession();
 		
 		try {

@@ -39,7 +39,7 @@ public class StringUtil {
 		StringBuffer ret = new StringBuffer();
 		for (char rep: str.toCharArray()) {
 			if (Character.isDigit(rep)) {
-				ret = ret.append(rep);
+				ret.append(rep);
 			}
 		}
 		return ret.toString();
@@ -49,12 +49,10 @@ public class StringUtil {
 	 * Parses in the default time zone.
 	 */
 	public static Timestamp toTimestamp(String str, String pattern) throws Exception {
-		Timestamp date = new Timestamp(new SimpleDateFormat(pattern).parse(str).getTime());
-		return date;
+		return new Timestamp(new SimpleDateFormat(pattern).parse(str).getTime());
 	}
 	
 	public static String toString(Timestamp time, String pattern) throws Exception {
-		String date = new SimpleDateFormat(pattern).format(time);
-		return date;
+		return new SimpleDateFormat(pattern).format(time);
 	}
 }
