@@ -102,7 +102,7 @@ public class PedidoTest extends JobTest {
 	public void atualizaStatusFaturaERastreio() throws Exception {
 		// An order the store no longer has fails alone; the others are still generated.
 		sql("INSERT INTO AD_VTXPED (PEDIDO, STATUS, STATUS_INT) VALUES ('1000000000000-01', 'ready-for-handling', 'ready-for-handling')");
-		BuscaFeed.gravarOrder(BuscaFeed.BuscaPedidos(EMPRESA));
+		BuscaFeed.gravarOrder(BuscaFeed.buscaPedido(EMPRESA));
 		press(new AtualizaStatusBt());
 		assertNotNull(nota(EMPRESA));
 		sql("DELETE FROM AD_VTXPED WHERE NUNOTA IS NULL");
@@ -118,8 +118,8 @@ public class PedidoTest extends JobTest {
 
 	@Test
 	public void regrasDeStatusNaOrdem() throws Exception {
-		BuscaFeed.gravarOrder(BuscaFeed.BuscaPedidos(PESSOA));
-		BuscaFeed.gravarOrder(BuscaFeed.BuscaPedidos(EMPRESA));
+		BuscaFeed.gravarOrder(BuscaFeed.buscaPedido(PESSOA));
+		BuscaFeed.gravarOrder(BuscaFeed.buscaPedido(EMPRESA));
 		sql("UPDATE AD_VTXPED SET NUNOTA = 1, NOTAFISCAL = 5");
 		sql("UPDATE AD_VTXPED SET STATUS = 'handling' WHERE PEDIDO = ?", EMPRESA);
 		PedidoController.atualizaStatus();

@@ -15,7 +15,7 @@ public class BuscaFretesBt implements AcaoRotinaJava {
 	 */
 	public void doAction(ContextoAcao contexto) {
 		try {
-			BuscaCarriers.getCategorias();
+			BuscaCarriers.getCarriers();
 			contexto.setMensagemRetorno("Processo Finalizado, examinar os logs");
 		} catch (Exception e) {
 			StackTraceElement[] trace = e.getStackTrace();

@@ -18,7 +18,7 @@ public class BuscaPedidoBt implements AcaoRotinaJava {
 			ConfigVtex config = new ConfigVtex();
 			// PEDIDO is the VTEX order id typed by the user.
 			String orderId = (String) contexto.getParam("PEDIDO");
-			Order order = BuscaFeed.BuscaPedidos(orderId);
+			Order order = BuscaFeed.buscaPedido(orderId);
 				// An order with a null or empty status aborts before anything is saved or
 				// generated. The exception is only logged.
 				if (order.status == null || order.status.equals("")) {

@@ -37,10 +37,10 @@ public class EnvioSkuBt implements AcaoRotinaJava{
 				
 				// Inactive SKUs get only the insert/update call.
 				if(skuVO.asBoolean("ISACTIVE")==true) {
-					String content2 = ParseSkuActive.toXML(skuVO);
-					WebService.stockKeepingUnitActive(serv.url, content2);
+					String contentActive = ParseSkuActive.toXML(skuVO);
+					WebService.stockKeepingUnitActive(serv.url, contentActive);
 					// Holds the activation payload, and only when the SKU is active.
-					LogUtil.REQUEST = content2;
+					LogUtil.REQUEST = contentActive;
 				}
 				// The stamp is set only after both calls succeed. A failure leaves this row
 				// unstamped and stops the loop.

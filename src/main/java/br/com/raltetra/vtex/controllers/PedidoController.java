@@ -98,15 +98,15 @@ public class PedidoController {
 	 */
 	private static DynamicVO getCabecalhoVO(DynamicVO pedidoVO, BigDecimal modelo) throws Exception {
 		DynamicVO notaModeloVO = JapeFactory.dao("CabecalhoNota").findByPK(modelo);
-		DynamicVO TopVo = TipoOperacaoUtils.getTopVO(notaModeloVO.asBigDecimal("CODTIPOPER"));
+		DynamicVO topVO = TipoOperacaoUtils.getTopVO(notaModeloVO.asBigDecimal("CODTIPOPER"));
 		String numPedido2 = pedidoVO.asString("PEDIDO");
 		// NUMPEDIDO2 takes at most 15 characters. A 20-character order id keeps its first 15, and
 		// the full id goes to AD_PEDIDOECOM.
 		if ( numPedido2.length() > 15 ) numPedido2 = pedidoVO.asString("PEDIDO").substring(0, 15);
 
 		notaModeloVO.setProperty("CODPARC",   pedidoVO.asBigDecimal("CODPARC"));
-		notaModeloVO.setProperty("TIPMOV",    TopVo.asString("TIPMOV"));
-		notaModeloVO.setProperty("DHTIPOPER", TopVo.asTimestamp("DHALTER"));
+		notaModeloVO.setProperty("TIPMOV",    topVO.asString("TIPMOV"));
+		notaModeloVO.setProperty("DHTIPOPER", topVO.asTimestamp("DHALTER"));
 		notaModeloVO.setProperty("VLRNOTA",   pedidoVO.asBigDecimal("VALUE"));
 		notaModeloVO.setProperty("VLRFRETE",  pedidoVO.asBigDecimal("TOTALSHIPPING"));
 		notaModeloVO.setProperty("NUMPEDIDO2", numPedido2 );
@@ -120,8 +120,8 @@ public class PedidoController {
 		// Only the first payment sets AD_CODTIPTIT. With no payment, the exception is only printed
 		// and the field keeps the model note's value.
 		try {
-			DynamicVO    PagamentoVO = pedidoVO.asCollection("VtexPedidosPagamentos").iterator().next();
-			notaModeloVO.setProperty("AD_CODTIPTIT", PagamentoVO.asDymamicVO("VtexPagamentos").asBigDecimalOrZero("CODTIPTIT") );
+			DynamicVO    pagamentoVO = pedidoVO.asCollection("VtexPedidosPagamentos").iterator().next();
+			notaModeloVO.setProperty("AD_CODTIPTIT", pagamentoVO.asDymamicVO("VtexPagamentos").asBigDecimalOrZero("CODTIPTIT") );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -58,14 +58,14 @@ public class ProdutoVtexListener implements EventoProgramavelJava {
     public static void criaSku(PersistenceEvent event) throws Exception {
         DynamicVO newVO = (DynamicVO) event.getVo();
         JapeWrapper skuDAO = JapeFactory.dao("VtexSku");
-        DynamicVO prodVO = skuDAO.findByPK(newVO.asBigDecimal("CODPROD"),newVO.asBigDecimal("CODPROD"));
+        DynamicVO skuVO = skuDAO.findByPK(newVO.asBigDecimal("CODPROD"),newVO.asBigDecimal("CODPROD"));
         // An existing row is left unchanged.
-        if(prodVO == null){
-            FluidCreateVO skuVO = skuDAO.create();
-            skuVO.set("CODPROD",newVO.asBigDecimal("CODPROD"));
-            skuVO.set("ID",newVO.asBigDecimal("CODPROD"));
+        if(skuVO == null){
+            FluidCreateVO createVO = skuDAO.create();
+            createVO.set("CODPROD",newVO.asBigDecimal("CODPROD"));
+            createVO.set("ID",newVO.asBigDecimal("CODPROD"));
 
-            skuVO.save();
+            createVO.save();
         }
     }
 }

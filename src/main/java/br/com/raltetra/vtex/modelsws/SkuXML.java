@@ -55,7 +55,7 @@ public class SkuXML {
 	public int productId;
 
 	@XStreamAlias("vtex:RealHeight")
-	public double realHeigh;
+	public double realHeight;
 
 	@XStreamAlias("vtex:RealLength")
 	public double realLength;

@@ -10,9 +10,9 @@ import java.util.ArrayList;
 public class ParseCarrier {
 
 	/**
-	 * Despite its name, this parses a JSON array of carriers. Null or empty input gives null.
+	 * Parses a JSON array of carriers. Null or empty input gives null.
 	 */
-	public static ArrayList<Carrier> getCategoryTree(String result) {
+	public static ArrayList<Carrier> getCarriers(String result) {
 		Gson gson = new Gson();
 		
 		java.lang.reflect.Type TYPE = new TypeToken<ArrayList<Carrier>>() {

@@ -234,22 +234,22 @@ public class ParseOrder {
 		}
 
 		// Usa a primeira palavra do logradouro como tipo; se ela nao comecar por RU, AV, RO ou RD, assume "Rua"
-		String test;
+		String prefixo;
 		// The stored type is the whole first word, not its prefix: "Av. Paulista" keeps "Av.", and
 		// "Travessa X" becomes "Rua". A leading space yields an empty word, so the result is
 		// "Rua".
-		String endereco = end.street.split(" ")[0];
+		String tipoLogradouro = end.street.split(" ")[0];
 
 		// Words shorter than two characters cannot match any two-letter prefix, so they always end
 		// up as "Rua".
-		if (endereco.length() < 2) {
-			test = endereco;
+		if (tipoLogradouro.length() < 2) {
+			prefixo = tipoLogradouro;
 		} else {
-			test = endereco.substring(0, 2).toUpperCase();
+			prefixo = tipoLogradouro.substring(0, 2).toUpperCase();
 		}
 
-		if (!(test.equals("RU") || test.equals("AV") || test.equals("RO") || test.equals("RD"))) {
-			endereco = "Rua";
+		if (!(prefixo.equals("RU") || prefixo.equals("AV") || prefixo.equals("RO") || prefixo.equals("RD"))) {
+			tipoLogradouro = "Rua";
 		}
 
 		DynamicVO novoReg = (DynamicVO) dwf.getDefaultValueObjectInstance("VtexPedidosEnderecos");
@@ -262,7 +262,7 @@ public class ParseOrder {
 		novoReg.setProperty("COMPLEMENTO", end.complement);
 		novoReg.setProperty("REFERENCIA", end.reference);
 		novoReg.setProperty("CEP", end.postalCode);
-		novoReg.setProperty("TIPOLOGRADOURO", endereco);
+		novoReg.setProperty("TIPOLOGRADOURO", tipoLogradouro);
 		novoReg.setProperty("LOGRADOURO", end.street);
 		novoReg.setProperty("BAIRRO", end.neighborhood);
 		novoReg.setProperty("CIDADE", end.city);

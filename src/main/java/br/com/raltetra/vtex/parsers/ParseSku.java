@@ -66,7 +66,7 @@ public class ParseSku
         nSku.length = skuVO.asDouble("PACKAGEDLENGTH");
         nSku.width = skuVO.asDouble("PACKAGEDWIDTH");
         nSku.weightKg = skuVO.asDouble("PACKAGEDWEIGHTKG");
-        nSku.realHeigh = skuVO.asDouble("HEIGHT");
+        nSku.realHeight = skuVO.asDouble("HEIGHT");
         nSku.realLength = skuVO.asDouble("LENGTH");
         nSku.realWidth = skuVO.asDouble("WIDTH");
         nSku.realWeightKg = skuVO.asDouble("WEIGHTKG");

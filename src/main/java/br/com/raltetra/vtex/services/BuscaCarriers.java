@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BuscaCarriers {
 
-	public static void getCategorias() throws Exception {
+	public static void getCarriers() throws Exception {
 		LogUtil.SYNC = "Carriers";
 		try
 		{
@@ -24,7 +24,7 @@ public class BuscaCarriers {
 			String url = serv.epCarriers;
 			LogUtil.URL = url;
 			String result = Api.get(url);
-			ArrayList<Carrier> lista = ParseCarrier.getCategoryTree(result);
+			ArrayList<Carrier> lista = ParseCarrier.getCarriers(result);
 			gravarCarriers(lista);
 		} catch (Exception e) {
 			LogUtil.saveLog(e);

@@ -133,7 +133,7 @@ public class BuscaFeed {
 			// locally before this event.
 			DynamicVO orderVO = orderDAO.findByPK(feedVO.asString("ORDERID"));
 			String email = config.emailpedcanvtex;
-			Order order = BuscaPedidos(feedVO.asString("ORDERID"));
+			Order order = buscaPedido(feedVO.asString("ORDERID"));
 			gravarOrder(order);
 			if (feedVO.asString("STATE").equals("cancel") && orderVO != null) {
 				System.out.println("email: " + email);
@@ -152,7 +152,7 @@ public class BuscaFeed {
 	/**
 	 * Returns null when the request or the parsing fails; the error is only logged.
 	 */
-	public static Order BuscaPedidos(String orderId) throws Exception {
+	public static Order buscaPedido(String orderId) throws Exception {
 		LogUtil.SYNC = "Order";
 		Order order = null;
 		try
@@ -330,7 +330,7 @@ public class BuscaFeed {
 				if (statusInt != null && !statusInt.equals("canceled") && !statusInt.equals("payment-pending")) {
 					// An order that fails is logged and left for a later run; the others go on.
 					try {
-						Order order = BuscaFeed.BuscaPedidos(pedidoId);
+						Order order = BuscaFeed.buscaPedido(pedidoId);
 						BuscaFeed.gravarOrder(order);
 						gerarPedido(pedidoId);
 						ParceiroController.gravaParceiro(pedidoId);

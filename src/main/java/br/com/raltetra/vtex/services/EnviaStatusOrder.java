@@ -38,7 +38,7 @@ public class EnviaStatusOrder {
 				// For statuses flagged ATUALIZASITE, the order is read back from the platform
 				// instead of being posted. STATUS_INT is left unchanged here.
 				if (itemVO.asDymamicVO("VtexStatus_AD001").asBoolean("ATUALIZASITE")) {
-					Order order = BuscaFeed.BuscaPedidos(orderId);
+					Order order = BuscaFeed.buscaPedido(orderId);
 					BuscaFeed.gravarOrder(order);
 				} else {
 					// Only "invoice" carries a body; other statuses are posted with null content.
@@ -75,28 +75,28 @@ public class EnviaStatusOrder {
 		PedidoController.atualizaStatus();
 		LogUtil.SYNC = "StatusUpdate";
 		JapeWrapper pedidoDAO = JapeFactory.dao("VtexPedidos");
-		DynamicVO listVO = pedidoDAO.findOne("this.STATUS <> this.STATUS_INT AND this.PEDIDO = ?", orderId);
+		DynamicVO pedidoVO = pedidoDAO.findOne("this.STATUS <> this.STATUS_INT AND this.PEDIDO = ?", orderId);
 		
 		ConfigVtex serv = new ConfigVtex();
 		try
 		{
-			String status = listVO.asString("STATUS");
+			String status = pedidoVO.asString("STATUS");
 			LogUtil.REGISTRO = orderId;
 			String url = serv.epPedidos.replaceFirst("\\{orderId\\}", orderId) + "/" + status;
 			String content = null;
-			if (listVO.asDymamicVO("VtexStatus_AD001").asBoolean("ATUALIZASITE")) {
-				Order order = BuscaFeed.BuscaPedidos(orderId);
+			if (pedidoVO.asDymamicVO("VtexStatus_AD001").asBoolean("ATUALIZASITE")) {
+				Order order = BuscaFeed.buscaPedido(orderId);
 				BuscaFeed.gravarOrder(order);
 			} else {
 				if (status.equals("invoice"))
-					content = ParseOrder.toInvoiceJson(listVO);
+					content = ParseOrder.toInvoiceJson(pedidoVO);
 				
 				LogUtil.URL = url;
 				Api.post(url, content);
 				
-				FluidUpdateVO updVO = pedidoDAO.prepareToUpdate(listVO);
+				FluidUpdateVO updVO = pedidoDAO.prepareToUpdate(pedidoVO);
 				updVO.set("STATUS_INT", status);
-				if (listVO.asString("TRACKINGNUMBER") != null) {
+				if (pedidoVO.asString("TRACKINGNUMBER") != null) {
 					updVO.set("TRACK_INT", "S");
 				}
 				updVO.update();

@@ -43,28 +43,28 @@ public class EnvioPrices {
 
 			for (PersistentLocalEntity itemPLE : colletionPLE) {
 				try {
-					DynamicVO prodVO = (DynamicVO) itemPLE.getValueObject();
+					DynamicVO skuVO = (DynamicVO) itemPLE.getValueObject();
 
-					String url = serv.epPrecos.replaceFirst("\\{itemId\\}", prodVO.asBigDecimal("ID").toString());
+					String url = serv.epPrecos.replaceFirst("\\{itemId\\}", skuVO.asBigDecimal("ID").toString());
 					LogUtil.URL = url;
-					String content = ParsePrice.toJson(prodVO);
+					String content = ParsePrice.toJson(skuVO);
 					LogUtil.REQUEST = content;
 					Api.put(url, content);
 
 					// The second call posts the fixed price to the price table; for example,
 					// PRICETABLEID 1 gives the price URL followed by /fixed/1.
-					url = url + "/fixed/" + prodVO.asBigDecimal("PRICETABLEID");
+					url = url + "/fixed/" + skuVO.asBigDecimal("PRICETABLEID");
 
 					LogUtil.URL = url;
-					content = ParsePrice.toPriceTableJson(prodVO);
+					content = ParsePrice.toPriceTableJson(skuVO);
 					LogUtil.REQUEST = content;
 					Api.post(url, content);
 
 					// The _INT columns are set only after both calls succeed, so a failure in
 					// either call leaves the row selected for retry.
-					prodVO.setProperty("PRICE_INT", prodVO.asBigDecimal("PRICE"));
-					prodVO.setProperty("LISTPRICE_INT", prodVO.asBigDecimal("LISTPRICE"));
-					itemPLE.setValueObject(prodVO);
+					skuVO.setProperty("PRICE_INT", skuVO.asBigDecimal("PRICE"));
+					skuVO.setProperty("LISTPRICE_INT", skuVO.asBigDecimal("LISTPRICE"));
+					itemPLE.setValueObject(skuVO);
 
 				} catch (Exception e) {
 					LogUtil.saveLog(e);

@@ -62,11 +62,11 @@ public class EnvioSkuWS {
                     // Sent only for active SKUs and only after the insert-update returned. If that
                     // call throws, activation is skipped and DHINTEG stays unset.
                     if (skuVO.asBoolean("ISACTIVE")) {
-                     String content2 = ParseSkuActive.toXML(skuVO);
-                     WebService.stockKeepingUnitActive(url, content2);
+                     String contentActive = ParseSkuActive.toXML(skuVO);
+                     WebService.stockKeepingUnitActive(url, contentActive);
                      // REQUEST is replaced only after the activation call, so if that call throws,
                      // REQUEST still holds the insert-update XML.
-                     LogUtil.REQUEST = content2;
+                     LogUtil.REQUEST = contentActive;
                       System.out.println("ISATIVE: " + skuVO.asBoolean("ISACTIVE"));
                     }
                     

@@ -138,7 +138,7 @@ public class WebService {
 
 		responseCode = postConnection.getResponseCode();
 		StringBuffer response = new StringBuffer();
-		StringBuffer responseBody2 = new StringBuffer();
+		StringBuffer body = new StringBuffer();
 		
 		response.append("\nPOST Response Code :  " + responseCode);
 		response.append("\nPOST Response Message : " + postConnection.getResponseMessage());
@@ -148,7 +148,7 @@ public class WebService {
 			BufferedReader inr = new BufferedReader(new InputStreamReader(postConnection.getInputStream()));
 			String inputLiner;
 			while ((inputLiner = inr.readLine()) != null) {
-				responseBody2.append("\n" + inputLiner);
+				body.append("\n" + inputLiner);
 			}
 			inr.close();
 			
@@ -158,16 +158,16 @@ public class WebService {
 				BufferedReader inr = new BufferedReader(new InputStreamReader(postConnection.getErrorStream()));
 				String inputLiner;
 				while ((inputLiner = inr.readLine()) != null) {
-					responseBody2.append("\n" + inputLiner);
+					body.append("\n" + inputLiner);
 				}
 				inr.close();
 			}
 			
 			response.append("\nPOST NOT WORKED");
-			throw new Exception(response.toString()+responseBody2.toString());
+			throw new Exception(response.toString()+body.toString());
 		}
 		
-		String responseBody = response.toString()+responseBody2.toString();
+		String responseBody = response.toString()+body.toString();
 		LogUtil.RESPONSE = responseBody;
 		// Debug mode costs a full configuration load on every request; the "Debug" exception is
 		// never thrown, only handed to saveLog.
@@ -179,7 +179,7 @@ public class WebService {
 		// The readers above decode with the platform default charset, so this conversion restores
 		// the text only when that default is ISO-8859-1. The returned body omits the status lines
 		// that the logged RESPONSE contains.
-		return convertUTF8toISO(responseBody2.toString());
+		return convertUTF8toISO(body.toString());
 	}
 	
 	/**
@@ -201,13 +201,13 @@ public class WebService {
 		
 		responseCode = conection.getResponseCode();
 		StringBuffer response = new StringBuffer();
-		StringBuffer responseBody2 = new StringBuffer();
+		StringBuffer body = new StringBuffer();
 		
 		if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED|| responseCode == HttpURLConnection.HTTP_ACCEPTED) {
 			BufferedReader inr = new BufferedReader(new InputStreamReader(conection.getInputStream()));
 			String inputLiner;
 			while ((inputLiner = inr.readLine()) != null) {
-				responseBody2.append("\n" + inputLiner);
+				body.append("\n" + inputLiner);
 			}
 			inr.close();
 			
@@ -217,23 +217,23 @@ public class WebService {
 				BufferedReader inr = new BufferedReader(new InputStreamReader(conection.getErrorStream()));
 				String inputLiner;
 				while ((inputLiner = inr.readLine()) != null) {
-					responseBody2.append("\n" + inputLiner);
+					body.append("\n" + inputLiner);
 				}
 				inr.close();
 			}
 			
 			response.append("\nGET NOT WORKED");
-			throw new Exception(response.toString()+responseBody2.toString());
+			throw new Exception(response.toString()+body.toString());
 		}
 		
-		String responseBody = response.toString()+responseBody2.toString();
+		String responseBody = response.toString()+body.toString();
 		LogUtil.RESPONSE = responseBody;
 		ConfigVtex conf = new ConfigVtex();
 		if (conf.debugMode) {
 			LogUtil.saveLog(new Exception("Debug"));
 		}
 		
-		return convertUTF8toISO(responseBody2.toString());
+		return convertUTF8toISO(body.toString());
 	}
 	
 	/**
