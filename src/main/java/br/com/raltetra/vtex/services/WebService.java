@@ -281,14 +281,11 @@ public class WebService {
 	 * Latin-1 turn into '?' first. A null input throws NullPointerException.
 	 */
 	public static String convertUTF8toISO(String str) {
-		String ret = null;
 		try {
-			ret = new String(str.getBytes("ISO-8859-1"), "UTF-8");
-			
+			return new String(str.getBytes("ISO-8859-1"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			return null;
 		}
-		return ret;
 	}
 	
 	public static String convertUnicode(String str) {

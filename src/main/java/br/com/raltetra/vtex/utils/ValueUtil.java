@@ -11,9 +11,7 @@ public class ValueUtil {
 	 * Going through a double sets the scale: "10000" with 2 digits gives 100.0, scale 1.
 	 */
 	public static BigDecimal tratarValor(String value, CurrencyFormat format) throws Exception {
-		double ret = tratarValorDouble(value, format);
-		String retStr = String.valueOf(ret);
-		return new BigDecimal(retStr);
+		return new BigDecimal(String.valueOf(tratarValorDouble(value, format)));
 	}
 	
 	/**
